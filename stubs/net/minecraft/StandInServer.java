@@ -1,0 +1,63 @@
+// Stand-in for the game server the client plays on: own code, not a server. It answers the
+// player's actions after its latency, sends a world time update every 20 of its ticks, and sends
+// chunks on request. What it sends waits in a queue until the game's render thread delivers it.
+package net.minecraft;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+public class StandInServer {
+    volatile int latencyMs = 40;
+    volatile int tps = 20;
+    private long ticks;
+    private final Queue<Consumer<class_634>> toClient = new ConcurrentLinkedQueue<>();
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "Server thread");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    void start() {
+        executor.execute(this::tick);
+    }
+
+    void stop() {
+        executor.shutdownNow();
+    }
+
+    private void tick() {
+        if (++ticks % 20 == 0) {
+            toClient.add(handler -> handler.method_11079(new class_2761()));
+        }
+        executor.schedule(this::tick, 1_000_000_000L / tps, TimeUnit.NANOSECONDS);
+    }
+
+    void receive(class_2596<?> packet) {
+        Consumer<class_634> answer;
+        if (packet instanceof class_2824) {
+            answer = handler -> handler.method_11132(new class_2743());
+        } else if (packet instanceof class_2846 || packet instanceof class_2885 || packet instanceof class_2886) {
+            answer = handler -> handler.method_21707(new class_4463());
+        } else {
+            return;
+        }
+        executor.schedule(() -> toClient.add(answer), latencyMs, TimeUnit.MILLISECONDS);
+    }
+
+    void sendChunks(int count) {
+        for (int i = 0; i < count; i++) {
+            toClient.add(handler -> handler.method_11128(new class_2672()));
+        }
+    }
+
+    /** Runs on the render thread: hands every packet that has arrived to the handler. */
+    void deliver(class_634 handler) {
+        for (Consumer<class_634> packet; (packet = toClient.poll()) != null; ) {
+            packet.accept(handler);
+        }
+    }
+}

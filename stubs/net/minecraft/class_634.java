@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's ClientPlayNetworkHandler (intermediary class_634): own code. The four
+// packet handlers do nothing here; the mod's mixins hook them at HEAD.
+package net.minecraft;
+
+import java.util.UUID;
+
+public class class_634 {
+    private final UUID playerId;
+    private final StandInServer server;
+
+    public class_634(UUID playerId, StandInServer server) {
+        this.playerId = playerId;
+        this.server = server;
+    }
+
+    /** getPlayerListEntry: the player's own entry carries the server's current latency. */
+    public class_640 method_2871(UUID uuid) {
+        return playerId.equals(uuid) ? new class_640(server.latencyMs) : null;
+    }
+
+    /** onPlayerActionResponse */
+    public void method_21707(class_4463 packet) {
+    }
+
+    /** onEntityVelocityUpdate */
+    public void method_11132(class_2743 packet) {
+    }
+
+    /** onWorldTimeUpdate */
+    public void method_11079(class_2761 packet) {
+    }
+
+    /** onChunkData */
+    public void method_11128(class_2672 packet) {
+    }
+}
