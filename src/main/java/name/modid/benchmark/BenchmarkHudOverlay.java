@@ -34,6 +34,7 @@ public class BenchmarkHudOverlay implements HudRenderCallback {
 
     @Override
     public void onHudRender(class_332 drawContext, class_9779 tickCounter) {
+        FpsTracker.onFrameRendered(); // Every frame is timed, the overlay shown or not
         // Returning here also skips the tracker ticks below, so memory extrema are not sampled
         // from this path while the overlay is hidden.
         if (!isVisible) return;
