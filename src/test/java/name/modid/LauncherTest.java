@@ -69,18 +69,27 @@ class LauncherTest {
         game.getOutputStream().flush();
     }
 
+    /** The first line of the stream, from index {@code from} on, that matches, or null. */
+    static Matcher match(List<String> lines, int from, Pattern pattern) {
+        synchronized (lines) {
+            for (String line : lines.subList(from, lines.size())) {
+                Matcher matcher = pattern.matcher(line);
+                if (matcher.find()) return matcher;
+            }
+            return null;
+        }
+    }
+
     /** Waits for a line of the stream, from index {@code from} on, that matches. */
     static Matcher await(List<String> lines, int from, String regex) throws InterruptedException {
         Pattern pattern = Pattern.compile(regex);
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            synchronized (lines) {
-                for (String line : lines.subList(from, lines.size())) {
-                    Matcher matcher = pattern.matcher(line);
-                    if (matcher.find()) return matcher;
-                }
-            }
+            Matcher matcher = match(lines, from, pattern);
+            if (matcher != null) return matcher;
         }
-        return fail("no line matching " + regex + " in " + lines.subList(from, lines.size()));
+        synchronized (lines) {
+            return fail("no line matching " + regex + " in " + lines.subList(from, lines.size()));
+        }
     }
 
     static int mark() {
@@ -104,12 +113,8 @@ class LauncherTest {
             type("F2");
             await(out, from, "Chunk Load Rate|\\(nothing drawn\\)");
             Thread.sleep(50);
-            synchronized (out) {
-                for (String line : out.subList(from, out.size())) {
-                    Matcher matcher = pattern.matcher(line);
-                    if (matcher.find()) return matcher;
-                }
-            }
+            Matcher matcher = match(out, from, pattern);
+            if (matcher != null) return matcher;
         }
         return fail("no frame drew a line matching " + regex);
     }
