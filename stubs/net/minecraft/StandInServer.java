@@ -1,10 +1,9 @@
 // Stand-in for the game server the client plays on: own code, not a server. It answers the
 // player's actions after its latency, sends a world time update every 20 of its ticks, and sends
-// chunks on request. What it sends waits in a queue until the game's render thread delivers it.
+// chunks on request. What it sends reaches the client's network handler on a network thread.
 package net.minecraft;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -14,24 +13,35 @@ public class StandInServer {
     volatile int latencyMs = 40;
     volatile int tps = 20;
     private long ticks;
-    private final Queue<Consumer<class_634>> toClient = new ConcurrentLinkedQueue<>();
+    private class_634 handler;
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(task -> {
         Thread thread = new Thread(task, "Server thread");
         thread.setDaemon(true);
         return thread;
     });
+    private final ExecutorService network = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "Network thread");
+        thread.setDaemon(true);
+        return thread;
+    });
 
-    void start() {
+    void start(class_634 handler) {
+        this.handler = handler;
         executor.execute(this::tick);
     }
 
     void stop() {
         executor.shutdownNow();
+        network.shutdownNow();
+    }
+
+    private void toClient(Consumer<class_634> packet) {
+        network.execute(() -> packet.accept(handler));
     }
 
     private void tick() {
         if (++ticks % 20 == 0) {
-            toClient.add(handler -> handler.method_11079(new class_2761()));
+            toClient(handler -> handler.method_11079(new class_2761()));
         }
         executor.schedule(this::tick, 1_000_000_000L / tps, TimeUnit.NANOSECONDS);
     }
@@ -45,19 +55,12 @@ public class StandInServer {
         } else {
             return;
         }
-        executor.schedule(() -> toClient.add(answer), latencyMs, TimeUnit.MILLISECONDS);
+        executor.schedule(() -> toClient(answer), latencyMs, TimeUnit.MILLISECONDS);
     }
 
     void sendChunks(int count) {
         for (int i = 0; i < count; i++) {
-            toClient.add(handler -> handler.method_11128(new class_2672()));
-        }
-    }
-
-    /** Runs on the render thread: hands every packet that has arrived to the handler. */
-    void deliver(class_634 handler) {
-        for (Consumer<class_634> packet; (packet = toClient.poll()) != null; ) {
-            packet.accept(handler);
+            toClient(handler -> handler.method_11128(new class_2672()));
         }
     }
 }

@@ -6,7 +6,9 @@ package net.minecraft;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.LockSupport;
 
@@ -34,6 +36,8 @@ public class class_310 implements Runnable {
     private final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
     private final FabricClientCommandSource commandSource = message -> chat(message.toString());
     private class_332 lastFrame = new class_332();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private Thread renderThread;
 
     public class_310() {
         instance = this;
@@ -49,13 +53,24 @@ public class class_310 implements Runnable {
         return networkHandler;
     }
 
+    /** isOnThread: whether the caller is the render thread. */
+    public boolean method_18854() {
+        return Thread.currentThread() == renderThread;
+    }
+
+    /** Queues a task for the render thread, which runs it at the start of a frame. */
+    void execute(Runnable task) {
+        tasks.add(task);
+    }
+
     @Override
     public void run() {
+        renderThread = Thread.currentThread();
         ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157());
         Thread reader = new Thread(this::readInput, "Input reader");
         reader.setDaemon(true);
         reader.start();
-        server.start();
+        server.start(networkHandler);
 
         class_9779 tickCounter = new class_9779();
         long frameNanos = 1_000_000_000L / 60;
@@ -67,7 +82,9 @@ public class class_310 implements Runnable {
                     return;
                 }
             }
-            server.deliver(networkHandler);
+            for (Runnable task; (task = tasks.poll()) != null; ) {
+                task.run();
+            }
             class_332 frame = new class_332();
             HudRenderCallback.EVENT.invoker().onHudRender(frame, tickCounter);
             lastFrame = frame;
@@ -118,7 +135,7 @@ public class class_310 implements Runnable {
         } catch (CommandSyntaxException e) {
             chat(e.getMessage());
         } catch (RuntimeException e) {
-            System.out.println("Can't read '" + line + "': " + e);
+            System.out.println("'" + line + "' failed: " + e);
         }
         return true;
     }

@@ -193,8 +193,9 @@ class LauncherTest {
     @Order(7)
     void serverTpsIsEstimatedFromTimeUpdates() throws Exception {
         type("tps 10");
-        double tps = Double.parseDouble(screen("^Estimated TPS: ([0-9]\\.\\d)$").group(1));
-        assertTrue(tps > 8 && tps <= 10.1, "a 10 TPS server: " + tps);
+        double tps = Double.parseDouble(screen("^Estimated TPS: ((?:[0-9]|10)\\.\\d)$").group(1));
+        // Timed on the main thread, so a gap can be a frame short of the 2 s.
+        assertTrue(tps > 8 && tps < 10.5, "a 10 TPS server: " + tps);
         type("tps 20");
     }
 

@@ -3,6 +3,7 @@ package name.modid.benchmark;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -93,9 +94,8 @@ public class BenchmarkSession {
             writer.write(String.format("Average Chunk Load Rate: %d chunks/sec\n", ServerPerformanceTracker.getChunksLoadedPerSecond()));
             writer.write("\n=========================================\n");
         } catch (IOException e) {
-            // A write failure is only printed to stderr. The command feedback still says the file
-            // was saved.
-            e.printStackTrace();
+            // A write failure fails the stop command, so its feedback never says the file was saved.
+            throw new UncheckedIOException(e);
         }
     }
 }

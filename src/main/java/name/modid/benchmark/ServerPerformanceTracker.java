@@ -53,8 +53,8 @@ public class ServerPerformanceTracker {
     public static int getChunksLoadedPerSecond() {
         long oneSecondAgoNs = System.nanoTime() - 1_000_000_000L;
         int count = 0;
-        int max = chunkBufferFull ? chunkRecvHistoryNs.length : chunkIndex;
         synchronized(chunkRecvHistoryNs) {
+            int max = chunkBufferFull ? chunkRecvHistoryNs.length : chunkIndex;
             for (int i = 0; i < max; i++) {
                 if (chunkRecvHistoryNs[i] > oneSecondAgoNs) {
                     count++;
