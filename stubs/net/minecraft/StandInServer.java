@@ -6,6 +6,7 @@ package net.minecraft;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -14,16 +15,16 @@ public class StandInServer {
     volatile int tps = 20;
     private long ticks;
     private class_634 handler;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(task -> {
-        Thread thread = new Thread(task, "Server thread");
-        thread.setDaemon(true);
-        return thread;
-    });
-    private final ExecutorService network = Executors.newSingleThreadExecutor(task -> {
-        Thread thread = new Thread(task, "Network thread");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(daemon("Server thread"));
+    private final ExecutorService network = Executors.newSingleThreadExecutor(daemon("Network thread"));
+
+    private static ThreadFactory daemon(String name) {
+        return task -> {
+            Thread thread = new Thread(task, name);
+            thread.setDaemon(true);
+            return thread;
+        };
+    }
 
     void start(class_634 handler) {
         this.handler = handler;

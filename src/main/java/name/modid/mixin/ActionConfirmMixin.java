@@ -19,9 +19,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class ActionConfirmMixin {
 
     /**
-     * Runs at HEAD, so the confirm is timed before the handler does any work. Both
-     * confirms count only on the main thread: the handler's first run, on the network thread, only
-     * hands it there.
+     * Runs at HEAD, so the confirm is timed before the handler does any work. Both confirms count
+     * only on the main thread: the handler's first run, on the network thread, only hands it there.
      */
     @Inject(method = "onPlayerActionResponse", at = @At("HEAD"))
     private void onBlockActionConfirm(class_4463 packet, CallbackInfo ci) {
