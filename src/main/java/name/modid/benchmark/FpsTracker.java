@@ -21,15 +21,15 @@ public class FpsTracker {
     private static boolean bufferFull = false;
     
     // Timer to track delta time between frame renders
-    private static long lastFrameTimeTracker = System.nanoTime();
+    private static long lastFrameNanos = System.nanoTime();
 
     /**
      * Called every rendered client game frame to record frametime deltas.
      */
     public static void onFrameRendered() {
         long now = System.nanoTime();
-        long delta = now - lastFrameTimeTracker;
-        lastFrameTimeTracker = now;
+        long delta = now - lastFrameNanos;
+        lastFrameNanos = now;
 
         frameTimesNano[currentIndex] = delta;
         currentIndex++;
