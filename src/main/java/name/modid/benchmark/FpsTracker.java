@@ -45,7 +45,7 @@ public class FpsTracker {
         int tail = (currentIndex == 0) ? HISTORY_SIZE - 1 : currentIndex - 1;
         long delta = frameTimesNano[tail];
         if (delta <= 0) return 0.0;
-        return 1_000_000_000.0 / (double) delta;
+        return 1_000_000_000.0 / delta;
     }
 
     public static double getAverageFps() {
@@ -58,7 +58,7 @@ public class FpsTracker {
         }
         // Averages frame time, not per-frame FPS. For example, frames of 10 ms and 30 ms average
         // 20 ms, which is 50 FPS.
-        double avgFrameTimeMs = ((double) sum / (double) count) / 1_000_000.0;
+        double avgFrameTimeMs = ((double) sum / count) / 1_000_000.0;
         if (avgFrameTimeMs <= 0.0) return 0.0;
         return 1000.0 / avgFrameTimeMs;
     }
@@ -78,7 +78,7 @@ public class FpsTracker {
         if (index >= count) index = count - 1;
         long slowTime = validTimes[index];
         if (slowTime <= 0) return 0.0;
-        return 1_000_000_000.0 / (double) slowTime;
+        return 1_000_000_000.0 / slowTime;
     }
 
     public static double getPointOnePercentLow() {
@@ -94,7 +94,7 @@ public class FpsTracker {
         if (index >= count) index = count - 1;
         long slowTime = validTimes[index];
         if (slowTime <= 0) return 0.0;
-        return 1_000_000_000.0 / (double) slowTime;
+        return 1_000_000_000.0 / slowTime;
     }
 
     /**
@@ -111,7 +111,7 @@ public class FpsTracker {
             }
         }
         if (maxDelta <= 0) return 0.0;
-        return 1_000_000_000.0 / (double) maxDelta;
+        return 1_000_000_000.0 / maxDelta;
     }
 
     public static double getMaxFps() {
@@ -125,7 +125,7 @@ public class FpsTracker {
             }
         }
         if (minDelta == Long.MAX_VALUE || minDelta <= 0) return 0.0;
-        return 1_000_000_000.0 / (double) minDelta;
+        return 1_000_000_000.0 / minDelta;
     }
 
     public static int getStutterCount() {
