@@ -103,7 +103,7 @@ public class BenchmarkHudOverlay implements HudRenderCallback {
         long memMin = MemoryTracker.getMinUsedMemoryBytes() / (1024 * 1024);
         long memMax = MemoryTracker.getMaxUsedMemoryBytes() / (1024 * 1024);
         // The total after the slash is the JVM's maximum heap, not the heap committed right now.
-        long memAlloc = MemoryTracker.getMaxMemoryBytes() / (1024 * 1024);
+        long memHeapMax = MemoryTracker.getMaxMemoryBytes() / (1024 * 1024);
 
         long currentPing = NetworkPingTracker.getCurrentPing();
         long minPing = NetworkPingTracker.getMinPing();
@@ -122,7 +122,7 @@ public class BenchmarkHudOverlay implements HudRenderCallback {
         hardwareLine4 = "Stutters (>" + (TungstenConfig.STUTTER_THRESHOLD_NS / 1000000) + "ms): " + (stutters > 0 ? "§c" : "§a") + stutters;
 
         // 2. Tracked RAM Usage (Min, Current, Max)
-        hardwareLine5 = String.format("Memory: §e%d MB §7(Pk: %d MB | Min: %d MB) / %d MB", memUsed, memMax, memMin, memAlloc);
+        hardwareLine5 = String.format("Memory: §e%d MB §7(Pk: %d MB | Min: %d MB) / %d MB", memUsed, memMax, memMin, memHeapMax);
 
         // 3. Tracked Network Ping details
         networkLine1 = String.format("Ping: §e%d ms §7(Min: %d | Max: %d)", currentPing, minPing, maxPing);
