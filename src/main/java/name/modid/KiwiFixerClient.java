@@ -19,8 +19,8 @@ public class KiwiFixerClient implements ClientModInitializer {
     public void onInitializeClient() {
         // A local logger with its own name, separate from the MOD_ID logger in the common
         // entrypoint.
-        Logger LOGGER = LoggerFactory.getLogger("Kiwi-Benchmark");
-        LOGGER.info("Initializing Kiwi Benchmark Client...");
+        Logger logger = LoggerFactory.getLogger("Kiwi-Benchmark");
+        logger.info("Initializing Kiwi Benchmark Client...");
 
         // 1. Register the HUD Overlay to draw on screen
         HudRenderCallback.EVENT.register(new BenchmarkHudOverlay());
